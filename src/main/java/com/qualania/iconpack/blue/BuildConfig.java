@@ -1,0 +1,5 @@
+package com.qualania.iconpack.blue;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
