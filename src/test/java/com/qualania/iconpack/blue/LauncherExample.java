@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -49,9 +50,9 @@ public class LauncherExample {
             for (String app : System.getProperty("apps", "").split(",", -1)) {
                 String drawable = appfilter.get("ComponentInfo{" + app + "}");
                 int id = drawable == null ? 0 : res.getIdentifier(drawable, "drawable", name);
-                System.out.println("  " + app + ": " + (id == 0 ? "no icon in the pack, the app keeps its own"
-                        : drawable + " (" + res.getDrawable(id, null).getIntrinsicWidth() + "x"
-                        + res.getDrawable(id, null).getIntrinsicHeight() + ")"));
+                Drawable icon = id == 0 ? null : res.getDrawable(id, null);
+                System.out.println("  " + app + ": " + (icon == null ? "no icon in the pack, the app keeps its own"
+                        : drawable + " (" + icon.getIntrinsicWidth() + "x" + icon.getIntrinsicHeight() + ")"));
             }
         }
     }
